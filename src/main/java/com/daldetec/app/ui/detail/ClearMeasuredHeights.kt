@@ -5,6 +5,6 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 /**
  * Rows outside the window fall back to the 56 dp default until they are measured again.
  */
-private suspend fun clearMeasuredHeights(measuredHeights: SnapshotStateMap<Int, Int>) {
+internal suspend fun clearMeasuredHeights(measuredHeights: SnapshotStateMap<Int, Int>) {
     measuredHeights.clear()
 }

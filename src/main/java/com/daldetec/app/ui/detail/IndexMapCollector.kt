@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class IndexMapCollector(
+internal class IndexMapCollector(
     private val collector: FlowCollector<Pair<Int, Int>?>,
 ) : FlowCollector<List<LazyListItemInfo>> {
     /**

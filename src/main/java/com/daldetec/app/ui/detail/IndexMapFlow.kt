@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListItemInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class IndexMapFlow(
+internal class IndexMapFlow(
     private val upstream: Flow<List<LazyListItemInfo>>,
 ) : Flow<Pair<Int, Int>?> {
     /**

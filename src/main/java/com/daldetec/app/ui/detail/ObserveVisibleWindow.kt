@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * This suspends until it is cancelled. It calls updateVisibleWindow only when the first or last
  * visible data index changes.
  */
-private suspend fun observeVisibleWindow(
+internal suspend fun observeVisibleWindow(
     listState: LazyListState,
     viewModel: SessionDetailViewModel,
 ) {

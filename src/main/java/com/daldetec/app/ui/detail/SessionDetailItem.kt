@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun LazyItemScope.SessionDetailItem(
+internal fun LazyItemScope.SessionDetailItem(
     index: Int,
     allGrouped: State<List<TimestampGroup>>,
     visibleWindow: State<IntRange>,

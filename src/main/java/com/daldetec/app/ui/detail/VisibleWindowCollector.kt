@@ -2,7 +2,7 @@ package com.daldetec.app.ui.detail
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class VisibleWindowCollector(
+internal class VisibleWindowCollector(
     private val viewModel: SessionDetailViewModel,
 ) : FlowCollector<Pair<Int, Int>?> {
     /**

@@ -1,0 +1,7 @@
+package com.daldetec.app.ui.recording
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun RecordingScreen(onBack: () -> Unit) {
+}

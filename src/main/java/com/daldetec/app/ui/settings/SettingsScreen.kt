@@ -1,0 +1,7 @@
+package com.daldetec.app.ui.settings
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun SettingsScreen(onNavigateBack: () -> Unit) {
+}
