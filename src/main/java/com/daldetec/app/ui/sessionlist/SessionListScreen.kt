@@ -1,6 +1,9 @@
 package com.daldetec.app.ui.sessionlist
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -38,6 +41,13 @@ fun SessionListScreen(
                     TextButton(onClick = onSettings) { Text(stringResource(R.string.settings)) }
                 },
             )
+        },
+        bottomBar = {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+                TextButton(onClick = onRecord) { Text("Record") }
+                TextButton(onClick = onLiveInfo) { Text("Live info") }
+                TextButton(onClick = onStatistics) { Text("Statistics") }
+            }
         },
     ) { padding ->
         LazyColumn(Modifier.padding(padding).testTag("sessionList")) {
