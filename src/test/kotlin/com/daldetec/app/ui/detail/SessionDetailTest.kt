@@ -21,6 +21,10 @@ import com.daldetec.app.data.repository.CellRecordRepository
 import com.daldetec.app.data.repository.ConfigRepository
 import com.daldetec.app.data.repository.SessionRepository
 import com.daldetec.app.domain.analytics.SessionAnalyzer
+import com.daldetec.app.domain.analytics.model.AnomalyType
+import com.daldetec.app.domain.analytics.model.CoverageGap
+import com.daldetec.app.domain.analytics.model.HandoffType
+import com.daldetec.app.domain.analytics.model.TimelineSegment
 import com.daldetec.app.ui.MainActivity
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.first
@@ -179,5 +183,29 @@ class SessionDetailTest {
         rule.waitUntil(5_000) { rule.onAllNodesWithText("PCI 79 ·", substring = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithTag("detailList").performScrollToIndex(1)
         rule.waitUntil(5_000) { rule.onAllNodesWithText("PCI 0 ·", substring = true).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun timelineShowsSegmentsHandoffsAnomaliesAndGap() {
+        // SIM 1: cell change within the site at 2 s, RSRP drop at 3 s, 4G -> NR at 4 s, latency spike at 5 s,
+        // no record from 12 s to 20 s; SIM 2: one quiet cell. Default thresholds.
+        fun rec(t: Int, slot: Int, rat: String, site: Long, pci: Int, rsrp: Int, latency: Double) = CellRecordEntity(
+            sessionId = 0, timestamp = t * 1000L, latitude = 48.0, longitude = 11.0 + t * 0.001, altitude = 0.0,
+            accuracy = 5f, rat = rat, enbOrGnbId = site, lcid = pci, pci = pci, rsrp = rsrp, avgLatencyMs = latency,
+            packetLossPct = 0.0, simSlotIndex = slot, fullCellIdentity = if (rat == "5G_SA") (site shl 12) + pci else null,
+        )
+        val sim1 = listOf(rec(0, 0, "4G", 1000, 101, -85, 20.0), rec(1, 0, "4G", 1000, 101, -86, 20.0),
+            rec(2, 0, "4G", 1000, 102, -87, 20.0), rec(3, 0, "4G", 1000, 102, -99, 20.0),
+            rec(4, 0, "5G_SA", 77, 301, -95, 20.0), rec(5, 0, "5G_SA", 77, 301, -95, 200.0)) +
+            (6..12).map { rec(it, 0, "5G_SA", 77, 301, -95, 20.0) } + rec(20, 0, "5G_SA", 77, 301, -95, 20.0)
+        open("Timeline drive", sim1 + listOf(rec(0, 1, "4G", 2000, 201, -90, 20.0), rec(1, 1, "4G", 2000, 201, -90, 20.0)))
+        val shown = rule.onNodeWithTag("timeline").fetchSemanticsNode().config[SessionAnalyticsKey]
+        assertEquals(
+            listOf(TimelineSegment("4G", 0, 1000), TimelineSegment("4G", 0, 4000), TimelineSegment("5G_SA", 4000, 20000)),
+            shown.segments.sortedBy { it.endTime },
+        )
+        assertEquals(listOf(2000L to HandoffType.INTRA_SITE_PCI_CHANGE, 4000L to HandoffType.INTER_RAT), shown.handoffs.map { it.timestamp to it.type })
+        assertEquals(listOf(3000L to AnomalyType.RSRP_DROP, 5000L to AnomalyType.LATENCY_SPIKE), shown.anomalies.map { it.timestamp to it.type })
+        assertEquals(listOf(CoverageGap(12000, 20000)), shown.gaps)
     }
 }
