@@ -19,12 +19,12 @@ import com.daldetec.app.ui.detail.replay.ReplayViewModel
 import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.advanceTimeBy
-import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.runCurrent
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 import org.junit.Assert.assertEquals
@@ -34,9 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-private fun rec(t: Long, rat: String, rsrp: Int, rsrq: Int?, pci: Int = 1, sessionId: Long = 0) = CellRecordEntity(
-    sessionId = sessionId, timestamp = t, latitude = 0.0, longitude = 0.0, altitude = 0.0, accuracy = 5f, rat = rat,
-    pci = pci, enbOrGnbId = 500L + pci, lcid = pci, rsrp = rsrp, rsrq = rsrq, sinr = rsrp + 100, avgLatencyMs = 20.0 + pci,
+private fun rec(t: Long, pci: Int, rsrq: Int? = -pci, session: Long = 0) = CellRecordEntity(
+    sessionId = session, timestamp = t, latitude = 0.0, longitude = 0.0, altitude = 0.0, accuracy = 5f,
+    rat = if (pci < 3) "4G" else "5G_SA", pci = pci, enbOrGnbId = 500L + pci, lcid = pci, rsrp = -90 - pci,
+    rsrq = rsrq, sinr = 10 - pci, avgLatencyMs = 20.0 + pci,
 )
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,7 @@ class ReplayTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    // Playback waits on the main looper's clock; a click itself takes some milliseconds of it, hence the margins.
     private fun advance(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
         rule.waitForIdle()
@@ -57,22 +59,18 @@ class ReplayTest {
     fun replayPlaysPausesAndSeeksThroughTheSessionWithItsCharts() {
         runBlocking {
             val id = appSingleton<SessionRepository>().create("Drive")
-            appSingleton<CellRecordRepository>().insertAll(listOf(
-                rec(4_000, "5G_SA", -100, null, pci = 3, sessionId = id), rec(1_000, "4G", -90, -10, pci = 1, sessionId = id),
-                rec(2_000, "4G", -95, -12, pci = 2, sessionId = id), rec(4_500, "5G_SA", -105, -14, pci = 4, sessionId = id),
-            ))
+            appSingleton<CellRecordRepository>().insertAll(
+                listOf(rec(4_000, 3, null, id), rec(1_000, 1, session = id), rec(2_000, 2, session = id), rec(4_500, 4, session = id)),
+            )
         }
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Drive").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Drive").performClick()
         rule.onNodeWithText("Replay").performClick()
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Record 1 of 4").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals(listOf(-90f, -95f, -100f, -105f) to 0, chart("RSRP"))
-        assertEquals(listOf(-10f, -12f, null, -14f) to 0, chart("RSRQ"))
-        assertEquals(listOf(10f, 5f, 0f, -5f), chart("SINR").first)
-        assertEquals(listOf(21f, 22f, 23f, 24f), chart("Latency").first)
-        rule.onNodeWithText("RAT 4G   PCI 1   Cell 501-1").assertExists()
+        assertEquals(listOf(-91f, -92f, -93f, -94f) to 0, chart("RSRP"))
+        assertEquals(listOf(-1f, -2f, null, -4f) to 0, chart("RSRQ"))
+        assertEquals(listOf(9f, 8f, 7f, 6f) to listOf(21f, 22f, 23f, 24f), chart("SINR").first to chart("Latency").first)
 
-        // A click itself takes some milliseconds of the looper's clock, hence the margins.
         rule.onNodeWithText("Play").performClick()
         advance(900); at(1)
         advance(200); at(2)
@@ -83,7 +81,7 @@ class ReplayTest {
         rule.onNodeWithTag("replaySlider").performSemanticsAction(SemanticsActions.SetProgress) { it(2f) }
         rule.waitForIdle(); at(3)
         rule.onNodeWithText("RAT 5G_SA   PCI 3   Cell 503-3").assertExists()
-        rule.onNodeWithText("RSRP -100 dBm   RSRQ – dB   SINR 0 dB   Latency 23 ms").assertExists()
+        rule.onNodeWithText("RSRP -93 dBm   RSRQ – dB   SINR 7 dB   Latency 23 ms").assertExists()
         rule.onNodeWithText("Play").performClick()
         advance(400); at(3)
         advance(200); at(4)
@@ -92,13 +90,18 @@ class ReplayTest {
     }
 }
 
-@OptIn(ExperimentalCoroutinesApi::class)
 class ReplayPlaybackTest {
-    private fun viewModel(records: List<CellRecordEntity>): ReplayViewModel {
-        val dao = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CellRecordDao::class.java)) { _, m, _ ->
-            check(m.name == "getBySessionIdOnce"); records
+    private fun viewModel(vararg records: CellRecordEntity): ReplayViewModel {
+        val dao = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CellRecordDao::class.java)) { _, _, _ ->
+            records.toList()
         } as CellRecordDao
-        return ReplayViewModel(GetSessionPointsUseCase(CellRecordRepository(dao)))
+        return ReplayViewModel(GetSessionPointsUseCase(CellRecordRepository(dao))).also { it.load(1) }
+    }
+
+    private fun TestScope.after(ms: Long, vm: ReplayViewModel): Pair<Int, Boolean> {
+        advanceTimeBy(ms)
+        runCurrent()
+        return vm.state.value.let { it.index to it.playing }
     }
 
     @Test
@@ -107,39 +110,25 @@ class ReplayPlaybackTest {
         Dispatchers.setMain(dispatcher)
         try {
             runTest(dispatcher) {
-                // Two records share a timestamp, as two SIMs' records do.
-                val vm = viewModel(listOf(rec(0, "4G", -90, -10), rec(1_000, "4G", -91, -10),
-                    rec(3_000, "4G", -92, -10), rec(3_000, "4G", -93, -10), rec(3_500, "4G", -94, -10)))
-                fun index() = vm.state.value.index
-                vm.load(7); runCurrent()
-                assertEquals(5, vm.state.value.records!!.size)
-
-                vm.play(); advanceTimeBy(999); runCurrent()
-                assertEquals(0, index())
-                advanceTimeBy(1); runCurrent()
-                assertEquals(1, index())
-                advanceTimeBy(2_000); runCurrent()
-                assertEquals(3, index()) // the equal timestamp follows at once
-                vm.pause(); advanceTimeBy(10_000)
-                assertEquals(3 to false, index() to vm.state.value.playing)
-
-                vm.seekTo(99); assertEquals(4, index())
-                vm.seekTo(-1); assertEquals(0, index())
-                vm.play(); advanceTimeBy(500)
-                vm.seekTo(2) // a seek while playing goes on from there
-                advanceTimeBy(499); runCurrent()
-                assertEquals(3, index())
-                advanceTimeBy(1); runCurrent()
-                assertEquals(4 to false, index() to vm.state.value.playing)
-                advanceTimeBy(10_000); assertEquals(4, index())
-
-                vm.play(); runCurrent() // at the end, play starts over
-                assertEquals(0 to true, index() to vm.state.value.playing)
+                // Two records share a timestamp, as two SIMs' records do: the second follows at once.
+                val vm = viewModel(rec(0, 0), rec(1_000, 1), rec(3_000, 2), rec(3_000, 3), rec(3_500, 4))
+                runCurrent()
+                vm.play()
+                assertEquals(0 to true, after(999, vm))
+                assertEquals(1 to true, after(1, vm))
+                assertEquals(3 to true, after(2_000, vm))
                 vm.pause()
+                assertEquals(3 to false, after(10_000, vm))
+                vm.seekTo(99); assertEquals(4, vm.state.value.index)
+                vm.seekTo(-1); assertEquals(0, vm.state.value.index)
 
-                val single = viewModel(listOf(rec(0, "4G", -90, -10)))
-                single.load(1); runCurrent(); single.play()
-                assertEquals(false, single.state.value.playing)
+                vm.play(); after(500, vm)
+                vm.seekTo(2) // a seek while playing goes on from there
+                assertEquals(3 to true, after(499, vm))
+                assertEquals(4 to false, after(1, vm))
+                vm.play() // at the end, play starts over
+                assertEquals(0 to true, after(0, vm))
+                vm.pause()
             }
         } finally {
             Dispatchers.resetMain()

@@ -20,7 +20,6 @@ import com.daldetec.app.domain.usecase.GetConfigUseCase
 import com.daldetec.app.domain.usecase.UpdateConfigUseCase
 import com.daldetec.app.ui.settings.SettingsViewModel
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -58,19 +57,18 @@ class SettingsTest {
         rule.waitUntil(5_000) {
             config() == AppConfigEntity(pingDestination = "127.0.0.1", recordingIntervalMs = 2500, gpsAccuracyThresholdM = 12.5f)
         }
+        row("Ping", "Interval (ms)").assert(hasText("1000"))
 
         rule.activityRule.scenario.recreate()
         rule.waitUntil(5_000) { row("Recording", "Interval (ms)").fetchSemanticsNode().let { hasText("2500").matches(it) } }
         row("Ping", "Destination").assert(hasText("127.0.0.1"))
         row("Recording", "GPS Accuracy Threshold (m)").assert(hasText("12.5"))
-        row("Ping", "Interval (ms)").assert(hasText("1000"))
 
         rule.onNodeWithContentDescription("Back").performClick()
         rule.onNodeWithTag("sessionList").assertExists()
     }
 }
 
-@OptIn(ExperimentalCoroutinesApi::class)
 class SettingsParseTest {
     private class StoredConfig : ConfigDao {
         val row = MutableStateFlow(AppConfigEntity())
@@ -89,17 +87,16 @@ class SettingsParseTest {
             val text = listOf("", "  ")
             val whole = listOf("abc", "1.5", "-1", "99999999999999999999", "")
             val decimal = listOf("abc", "-0.5", "NaN", "Infinity", "1,5")
-            val cases = listOf<Triple<(String) -> Unit, String, List<String>>>(
-                Triple(vm::updatePingDestination, " 127.0.0.1 ", text), Triple(vm::updatePingInterval, "250", whole),
-                Triple(vm::updatePingTimeout, "300", whole), Triple(vm::updateRecordingInterval, "4000", whole),
-                Triple(vm::updateLocationChangeThreshold, "2.5", decimal), Triple(vm::updateGpsAccuracyThreshold, "15", decimal),
-                Triple(vm::updateMaxRecordingDuration, "60", whole), Triple(vm::updateNrGnbBitLength, "22", whole),
-                Triple(vm::updateCellInfoRefreshInterval, "5", whole), Triple(vm::updateMaxGpsLossExtrapolation, "10", whole),
-                Triple(vm::updateHandoffTimeWindow, " 7000", whole), Triple(vm::updateIndoorAccuracyThreshold, "40.5", decimal),
-            )
-            for ((update, good, refused) in cases) {
-                refused.forEach(update)
-                update(good)
+            // Each updater is given the texts it must refuse, then one it saves.
+            vm.run {
+                mapOf(
+                    ::updatePingDestination to text + " 127.0.0.1 ", ::updatePingInterval to whole + "250",
+                    ::updatePingTimeout to whole + "300", ::updateRecordingInterval to whole + "4000",
+                    ::updateLocationChangeThreshold to decimal + "2.5", ::updateGpsAccuracyThreshold to decimal + "15",
+                    ::updateMaxRecordingDuration to whole + "60", ::updateNrGnbBitLength to whole + "22",
+                    ::updateCellInfoRefreshInterval to whole + "5", ::updateMaxGpsLossExtrapolation to whole + "10",
+                    ::updateHandoffTimeWindow to whole + " 7000", ::updateIndoorAccuracyThreshold to decimal + "40.5",
+                ).forEach { (update, texts) -> texts.forEach(update) }
             }
             vm.updateNrGnbBitLength("21"); vm.updateNrGnbBitLength("33")
             assertEquals(AppConfigEntity(

@@ -1,11 +1,14 @@
 package com.daldetec.app.ui
 
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import com.daldetec.app.appSingleton
 import com.daldetec.app.data.local.entity.CellRecordEntity
 import com.daldetec.app.data.repository.CellRecordRepository
@@ -15,10 +18,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h2000dp")
 class StatisticsTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -28,8 +29,9 @@ class StatisticsTest {
         rat = rat, simSlotIndex = slot, bandNumber = band,
     )
 
-    /** Waits until the card titled [title] shows exactly [lines] (in any order). */
+    /** Scrolls to the card titled [title] and waits until it shows exactly [lines] (in any order). */
     private fun shows(title: String, vararg lines: String) = rule.waitUntil(5_000) {
+        runCatching { rule.onNodeWithTag("statistics").performScrollToNode(hasTestTag(title)) }
         val node = rule.onAllNodesWithTag(title).fetchSemanticsNodes().singleOrNull()
         node?.config?.get(SemanticsProperties.Text)?.map { it.text }?.toSet() == setOf(title, *lines)
     }
