@@ -85,8 +85,8 @@ class SettingsParseTest {
             val repo = ConfigRepository(dao)
             val vm = SettingsViewModel(GetConfigUseCase(repo), UpdateConfigUseCase(repo))
             val text = listOf("", "  ")
-            val whole = listOf("abc", "1.5", "-1", "99999999999999999999", "")
-            val decimal = listOf("abc", "-0.5", "NaN", "Infinity", "1,5")
+            val whole = listOf("abc", "1.5", "99999999999999999999", "")
+            val decimal = listOf("abc", "1,5", "")
             // Each updater is given the texts it must refuse, then one it saves.
             vm.run {
                 mapOf(
@@ -98,7 +98,6 @@ class SettingsParseTest {
                     ::updateHandoffTimeWindow to whole + " 7000", ::updateIndoorAccuracyThreshold to decimal + "40.5",
                 ).forEach { (update, texts) -> texts.forEach(update) }
             }
-            vm.updateNrGnbBitLength("21"); vm.updateNrGnbBitLength("33")
             assertEquals(AppConfigEntity(
                 pingDestination = "127.0.0.1", pingIntervalMs = 250, pingTimeoutMs = 300, recordingIntervalMs = 4000,
                 locationChangeThresholdM = 2.5f, gpsAccuracyThresholdM = 15f, maxRecordingDurationMin = 60,

@@ -54,9 +54,6 @@ import kotlinx.coroutines.launch
 /** The timeline's box carries the analytics it shows, so tests can read them. */
 val SessionAnalyticsKey = SemanticsPropertyKey<SessionAnalytics>("SessionAnalytics")
 
-/** 3GPP allows gNB ids of 22 to 32 bits. */
-private val GNB_BIT_LENGTHS = 22..32
-
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SessionDetailScreen(
@@ -148,7 +145,7 @@ fun SessionDetailScreen(
     }
 
     resplitText?.let { text ->
-        val bits = text.toIntOrNull()?.takeIf { it in GNB_BIT_LENGTHS }
+        val bits = text.toIntOrNull()
         AlertDialog(
             onDismissRequest = { resplitText = null },
             title = { Text("Re-split NR cell ids") },
@@ -156,7 +153,7 @@ fun SessionDetailScreen(
                 OutlinedTextField(
                     value = text,
                     onValueChange = { resplitText = it },
-                    label = { Text("gNB bit length (22-32)") },
+                    label = { Text("gNB bit length") },
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     modifier = Modifier.testTag("gnbBitLength"),

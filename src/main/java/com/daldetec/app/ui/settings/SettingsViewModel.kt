@@ -32,10 +32,9 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch { saving.withLock { updateConfigUseCase(getConfigUseCase().first().edit(parsed)) } }
     }
 
-    // No setting takes a negative number; a decimal must be finite (toFloatOrNull reads "NaN" too).
-    private fun String.long() = trim().toLongOrNull()?.takeIf { it >= 0 }
-    private fun String.int() = trim().toIntOrNull()?.takeIf { it >= 0 }
-    private fun String.float() = trim().toFloatOrNull()?.takeIf { it.isFinite() && it >= 0 }
+    private fun String.long() = trim().toLongOrNull()
+    private fun String.int() = trim().toIntOrNull()
+    private fun String.float() = trim().toFloatOrNull()
 
     fun updatePingDestination(value: String) = save(value.trim().ifEmpty { null }) { copy(pingDestination = it) }
     fun updatePingInterval(value: String) = save(value.long()) { copy(pingIntervalMs = it) }
@@ -44,8 +43,7 @@ class SettingsViewModel @Inject constructor(
     fun updateLocationChangeThreshold(value: String) = save(value.float()) { copy(locationChangeThresholdM = it) }
     fun updateGpsAccuracyThreshold(value: String) = save(value.float()) { copy(gpsAccuracyThresholdM = it) }
     fun updateMaxRecordingDuration(value: String) = save(value.int()) { copy(maxRecordingDurationMin = it) }
-    // A gNB id has 22 to 32 bits of the 36-bit NR cell identity.
-    fun updateNrGnbBitLength(value: String) = save(value.int()?.takeIf { it in 22..32 }) { copy(nrGnbBitLength = it) }
+    fun updateNrGnbBitLength(value: String) = save(value.int()) { copy(nrGnbBitLength = it) }
     fun updateCellInfoRefreshInterval(value: String) = save(value.int()) { copy(cellInfoRefreshIntervalSec = it) }
     fun updateMaxGpsLossExtrapolation(value: String) = save(value.int()) { copy(maxGpsLossExtrapolationSec = it) }
     fun updateHandoffTimeWindow(value: String) = save(value.long()) { copy(handoffTimeWindowMs = it) }

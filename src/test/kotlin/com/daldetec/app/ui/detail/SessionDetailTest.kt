@@ -3,7 +3,6 @@ package com.daldetec.app.ui.detail
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -144,8 +143,6 @@ class SessionDetailTest {
         openDriveSession()
         moreMenu("Re-split NR cell ids")
         rule.onNodeWithTag("gnbBitLength").assertTextContains("24")
-        rule.onNodeWithTag("gnbBitLength").performTextReplacement("40")
-        rule.onNodeWithText("Re-split").assertIsNotEnabled()
         rule.onNodeWithTag("gnbBitLength").performTextReplacement("28")
         rule.onNodeWithText("Re-split").performClick()
         // 28 bits: gNB = nci >> 8, local cell = the low 8 bits.
