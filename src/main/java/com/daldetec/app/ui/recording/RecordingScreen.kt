@@ -77,8 +77,8 @@ fun RecordingScreen(onBack: () -> Unit, viewModel: RecordingViewModel = hiltView
                 val seconds = (ticker?.elapsedMs ?: 0L) / 1000
                 Text("Elapsed %d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60))
                 Text("Records ${current.recordCount}")
-                ticker?.cells?.forEach { ServingCellCard(it) }
                 Button(onClick = viewModel::stop) { Text(stringResource(R.string.stop_recording)) }
+                ticker?.cells?.forEach { ServingCellCard(it) }
             }
         }
     }
