@@ -39,7 +39,8 @@ private class PlatformNetMonster(private val context: Context) : INetMonster {
             tm.allCellInfo.orEmpty().filter { it.isRegistered }.mapNotNull { cell ->
                 val (mcc, mnc) = plmn(cell)
                 if (mcc != null && network.isNotEmpty() && mcc + mnc != network) return@mapNotNull null
-                SimCell(id, sub.simSlotIndex, cell, mcc, mnc, overrides[id] ?: TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NONE)
+                val display = overrides[id] ?: TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NONE
+                SimCell(id, sub.simSlotIndex, cell, mcc, mnc, display)
             }
         }
     } catch (e: SecurityException) {

@@ -4,7 +4,10 @@ import android.app.Application
 import android.telephony.CellInfo
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyDisplayInfo
+import android.telephony.TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NONE
+import android.telephony.TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA
 import android.telephony.TelephonyManager
+import android.telephony.TelephonyManager.NETWORK_TYPE_LTE
 import androidx.test.core.app.ApplicationProvider
 import com.daldetec.app.data.local.entity.AppConfigEntity
 import com.daldetec.app.data.repository.ConfigRepository
@@ -26,10 +29,8 @@ fun installTwoSims() {
     listOf(1 to "26201", 2 to "26202").forEach { (id, network) ->
         val sim = TelephonyManager(app, id)
         shadowOf(sim).setNetworkOperator(network)
-        if (id == 1) {
-            val nsa = TelephonyDisplayInfo(TelephonyManager.NETWORK_TYPE_LTE, TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA)
-            shadowOf(sim).setTelephonyDisplayInfo(nsa)
-        }
+        val display = if (id == 1) OVERRIDE_NETWORK_TYPE_NR_NSA else OVERRIDE_NETWORK_TYPE_NONE
+        shadowOf(sim).setTelephonyDisplayInfo(TelephonyDisplayInfo(NETWORK_TYPE_LTE, display))
         shadowOf(default).setTelephonyManagerForSubscriptionId(id, sim)
     }
     shadowOf(app.getSystemService(SubscriptionManager::class.java)).setActiveSubscriptionInfos(
@@ -44,22 +45,22 @@ fun setCells(vararg cells: CellInfo) {
     shadowOf(app.getSystemService(TelephonyManager::class.java)).setAllCellInfo(cells.toList())
 }
 
-fun lteCell(eci: Int, pci: Int, mnc: String = "01", registered: Boolean = true): CellInfo =
+private fun lteCell(eci: Int, pci: Int, registered: Boolean = true): CellInfo =
     CellInfoLteBuilder.newBuilder().setRegistered(registered)
         .setCellIdentity(
-            CellIdentityLteBuilder.newBuilder().setMcc("262").setMnc(mnc).setCi(eci).setPci(pci).setTac(4001)
+            CellIdentityLteBuilder.newBuilder().setMcc("262").setMnc("01").setCi(eci).setPci(pci).setTac(4001)
                 .setEarfcn(1300).setBands(intArrayOf(3)).setBandwidth(20000).build(),
         )
         .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-10).setRssnr(12).build())
         .build()
 
-fun nrCell(nci: Long, pci: Int): CellInfo =
+private fun nrCell(nci: Long, pci: Int): CellInfo =
     CellInfoNrBuilder.newBuilder().setRegistered(true)
         .setCellIdentity(
             CellIdentityNrBuilder.newBuilder().setMcc("262").setMnc("02").setNci(nci).setPci(pci).setTac(5001)
                 .setNrarfcn(632628).setBands(intArrayOf(78)).build(),
         )
-        .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-88).setSsRsrq(-11).setSsSinr(15).build())
+        .setCellSignalStrength(CellSignalStrengthNrBuilder.newBuilder().setSsRsrp(-88).setSsSinr(15).build())
         .build()
 
 /** eNB 12345 / cell 7 on SIM 1; with a 26-bit gNB id, gNB 1234 / cell 5 on SIM 2; and a neighbour of SIM 1. */

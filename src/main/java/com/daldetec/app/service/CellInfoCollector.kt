@@ -81,7 +81,8 @@ class CellInfoCollector @Inject constructor(
      * and 4G_CA while it shows carrier aggregation (LTE_CA override).
      */
     private fun lteRat(displayOverride: Int): String = when (displayOverride) {
-        TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA, TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_ADVANCED -> "5G_NSA"
+        TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_NSA,
+        TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_NR_ADVANCED -> "5G_NSA"
         TelephonyDisplayInfo.OVERRIDE_NETWORK_TYPE_LTE_CA -> "4G_CA"
         else -> "4G"
     }

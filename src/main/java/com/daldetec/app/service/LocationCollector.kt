@@ -73,7 +73,7 @@ class LocationCollector @Inject constructor(
         }
     }
 
-    /** A fix less accurate than gpsAccuracyThresholdM is not usable; a shorter move than the change threshold keeps the last position. */
+    /** A fix less accurate than gpsAccuracyThresholdM is unusable; a shorter move keeps the last position. */
     private fun onFix(fix: Location) {
         if (!fix.hasAccuracy() || fix.accuracy > accuracyThresholdM) return
         val last = lastFix

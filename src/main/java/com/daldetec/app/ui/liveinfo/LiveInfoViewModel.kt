@@ -28,7 +28,7 @@ class LiveInfoViewModel @Inject constructor(
     private val configRepository: ConfigRepository,
     @ApplicationContext private val context: Context,
 ) : ViewModel() {
-    /** Read every cellInfoRefreshIntervalSec while it is collected (the screen is shown); null before the first reading. */
+    /** Read every cellInfoRefreshIntervalSec while collected (the screen is shown); null before the first reading. */
     @OptIn(ExperimentalCoroutinesApi::class)
     val state: StateFlow<LiveInfoState?> = configRepository.config
         .flatMapLatest { config ->

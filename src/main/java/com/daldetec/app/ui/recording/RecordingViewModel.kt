@@ -26,6 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -58,12 +59,14 @@ class RecordingViewModel @Inject constructor(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val ticker: StateFlow<RecordingTicker?> = RecordingService.state
+        .distinctUntilChangedBy { it?.sessionId }
         .flatMapLatest { running ->
             if (running == null) return@flatMapLatest flowOf<RecordingTicker?>(null)
             flow<RecordingTicker?> {
                 val bits = configRepository.config.first().nrGnbBitLength
                 while (true) {
-                    emit(RecordingTicker(SystemClock.elapsedRealtime() - running.startedAt, cellInfoCollector.servingCells(bits)))
+                    val elapsedMs = SystemClock.elapsedRealtime() - running.startedAt
+                    emit(RecordingTicker(elapsedMs, cellInfoCollector.servingCells(bits)))
                     delay(1000)
                 }
             }
@@ -74,10 +77,14 @@ class RecordingViewModel @Inject constructor(
         missing.value = missingPermissions()
     }
 
-    /** Location must be granted before background location is asked for (Android asks for it on its own). */
+    /**
+     * Android asks for background location only once location is granted, and for fine location only
+     * together with coarse location.
+     */
     fun permissionsToRequest(): List<String> {
         val asked = missing.value
-        return if (Manifest.permission.ACCESS_FINE_LOCATION in asked) asked - Manifest.permission.ACCESS_BACKGROUND_LOCATION else asked
+        if (Manifest.permission.ACCESS_FINE_LOCATION !in asked) return asked
+        return asked - Manifest.permission.ACCESS_BACKGROUND_LOCATION + Manifest.permission.ACCESS_COARSE_LOCATION
     }
 
     /** Location and phone state are needed to record; the others are asked for but not required. */

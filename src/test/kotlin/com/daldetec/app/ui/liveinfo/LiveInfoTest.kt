@@ -15,7 +15,6 @@ import com.daldetec.app.ui.MainActivity
 import com.daldetec.app.updateConfig
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -40,10 +39,11 @@ class LiveInfoTest {
         waitFor("SIM 2 · 5G_SA")
     }
 
-    private fun waitFor(text: String) =
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+    private fun count(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().size
 
-    private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun shown(text: String) = count(text) > 0
+
+    private fun waitFor(text: String) = rule.waitUntil(5_000) { shown(text) }
 
     private fun advanceSeconds(seconds: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
@@ -57,8 +57,7 @@ class LiveInfoTest {
             "eNB 12345 · Cell 7", "MCC/MNC 262/01 · TAC 4001",
             "PCI 202 · RSRP -88 dBm", "Band 78 · EARFCN 632628", "gNB 1234 · Cell 5", "MCC/MNC 262/02 · TAC 5001",
         ).forEach { rule.onNodeWithText(it, substring = true).assertExists() }
-        assertFalse("a neighbour is not a serving cell", shown("PCI 300"))
-        assertEquals("one serving cell per SIM", 2, rule.onAllNodesWithText("SIM ", substring = true).fetchSemanticsNodes().size)
+        assertEquals("one serving cell per SIM, no neighbour", listOf(2, 0), listOf(count("SIM "), count("PCI 300")))
 
         setCells()
         advanceSeconds(2)
