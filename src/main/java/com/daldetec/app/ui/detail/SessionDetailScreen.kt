@@ -10,7 +10,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
@@ -49,6 +48,7 @@ import com.daldetec.app.domain.usecase.ExportData
 import com.daldetec.app.ui.analytics.components.HandoffTimeline
 import com.daldetec.app.ui.common.CreateExportDocument
 import com.daldetec.app.ui.common.writeExport
+import com.daldetec.app.ui.settings.SettingsNavigateBackButton
 import kotlinx.coroutines.launch
 
 /** The timeline's box carries the analytics it shows, so tests can read them. */
@@ -105,9 +105,7 @@ fun SessionDetailScreen(
         topBar = {
             TopAppBar(
                 title = { Text(session?.name.orEmpty(), maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
-                },
+                navigationIcon = { SettingsNavigateBackButton(onBack) },
                 actions = {
                     TextButton(onClick = onReplay) { Text(stringResource(R.string.replay)) }
                     Box {

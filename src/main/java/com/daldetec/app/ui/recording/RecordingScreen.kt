@@ -7,12 +7,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -27,6 +23,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.daldetec.app.R
 import com.daldetec.app.ui.liveinfo.ServingCellCard
+import com.daldetec.app.ui.settings.SettingsNavigateBackButton
 
 private val permissionTexts = mapOf(
     Manifest.permission.ACCESS_FINE_LOCATION to (R.string.permission_location to R.string.permission_location_desc),
@@ -50,9 +47,7 @@ fun RecordingScreen(onBack: () -> Unit, viewModel: RecordingViewModel = hiltView
         topBar = {
             TopAppBar(
                 title = { Text("Record") },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
-                },
+                navigationIcon = { SettingsNavigateBackButton(onBack) },
             )
         },
     ) { padding ->

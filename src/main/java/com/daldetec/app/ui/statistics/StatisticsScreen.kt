@@ -4,11 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -23,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.daldetec.app.domain.model.BandDistribution
 import com.daldetec.app.domain.model.RatDistribution
+import com.daldetec.app.ui.settings.SettingsNavigateBackButton
 import java.util.Locale
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -33,9 +30,7 @@ fun StatisticsScreen(onBack: () -> Unit, viewModel: StatisticsViewModel = hiltVi
         topBar = {
             TopAppBar(
                 title = { Text("Statistics") },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
-                },
+                navigationIcon = { SettingsNavigateBackButton(onBack) },
             )
         },
     ) { padding ->
