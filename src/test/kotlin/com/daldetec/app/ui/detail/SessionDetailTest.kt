@@ -2,6 +2,8 @@ package com.daldetec.app.ui.detail
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasText
@@ -35,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class SessionDetailTest {
@@ -204,5 +207,29 @@ class SessionDetailTest {
         assertEquals(listOf(2000L to HandoffType.INTRA_SITE_PCI_CHANGE, 4000L to HandoffType.INTER_RAT), shown.handoffs.map { it.timestamp to it.type })
         assertEquals(listOf(3000L to AnomalyType.RSRP_DROP, 5000L to AnomalyType.LATENCY_SPIKE), shown.anomalies.map { it.timestamp to it.type })
         assertEquals(listOf(CoverageGap(12000, 20000)), shown.gaps)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun longTimelineThinsItsTickLabels() {
+        // Four hours: 480 ticks of 30 s on the 8000 dp canvas, too close to label each one.
+        open("Four hours", listOf(0, 1).map {
+            CellRecordEntity(sessionId = 0, timestamp = it * 14_400_000L, latitude = 48.0, longitude = 11.0 + it,
+                altitude = 0.0, accuracy = 5f, rat = "4G", pci = 1, simSlotIndex = 0)
+        })
+        val root = rule.activity.window.decorView
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { root.draw(Canvas(screen)) }
+        val box = rule.onNodeWithTag("timeline").fetchSemanticsNode().boundsInWindow
+        val image = Bitmap.createBitmap(screen, box.left.toInt(), box.top.toInt(), box.width.toInt(), box.height.toInt())
+        // The label strip: 11 to 23 px above the bottom (8 dp padding, density 1). Overlapping labels leave no wide blank.
+        val strip = image.height - 23..image.height - 11
+        var blank = 0
+        var widest = 0
+        for (x in 8 until image.width - 8) {
+            blank = if (strip.all { image.getPixel(x, it) == image.getPixel(2, it) }) blank + 1 else 0
+            widest = maxOf(widest, blank)
+        }
+        assertTrue("widest gap between labels: $widest px", widest >= 8)
     }
 }

@@ -56,7 +56,7 @@ fun HandoffTimeline(
     val density = LocalDensity.current
     val textMeasurer = rememberTextMeasurer()
     val labelColor = MaterialTheme.colorScheme.onSurface
-    val labelStyle = remember {
+    val labelStyle = remember(labelColor) {
         TextStyle(color = labelColor.copy(alpha = 0.7f), fontSize = 10.sp)
     }
 
@@ -82,8 +82,8 @@ fun HandoffTimeline(
 
     // Example: a 300 s session uses 10 s ticks, giving 30 ticks.
     val tickCount = (totalDurationSec / tickIntervalSec).toInt().coerceAtLeast(1)
-    // Canvas width in dp, at least 400dp
-    val canvasWidthDp = (totalDurationSec * PX_PER_SEC).coerceAtLeast(400f)
+    // Canvas width in dp, at least 400dp and at most 8000dp
+    val canvasWidthDp = (totalDurationSec * PX_PER_SEC).coerceIn(400f, 8000f)
 
     // Pixel spacing between ticks — used to decide label visibility
     val tickSpacingPx = with(density) { (canvasWidthDp / tickCount).dp.toPx() }
@@ -112,7 +112,7 @@ fun HandoffTimeline(
         ) {
             Canvas(
                 modifier = Modifier
-                    .width(canvasWidthDp.dp.coerceAtMost(8000.dp))
+                    .width(canvasWidthDp.dp)
                     .height(TIMELINE_HEIGHT),
             ) {
                 val w = size.width
