@@ -38,7 +38,7 @@ private const val LABEL_AREA_PX = 18f
  * Applied as dp per second of session when sizing the canvas, e.g. 300 s gives 600 dp. A 60 s
  * session gives 120 dp, which is raised to the 400 dp minimum.
  */
-private const val PX_PER_SEC = 2f
+private const val DP_PER_SEC = 2f
 private val TIMELINE_HEIGHT = 56.dp
 
 @Composable
@@ -83,7 +83,7 @@ fun HandoffTimeline(
     // Example: a 300 s session uses 10 s ticks, giving 30 ticks.
     val tickCount = (totalDurationSec / tickIntervalSec).toInt().coerceAtLeast(1)
     // Canvas width in dp, at least 400dp and at most 8000dp
-    val canvasWidthDp = (totalDurationSec * PX_PER_SEC).coerceIn(400f, 8000f)
+    val canvasWidthDp = (totalDurationSec * DP_PER_SEC).coerceIn(400f, 8000f)
 
     // Pixel spacing between ticks — used to decide label visibility
     val tickSpacingPx = with(density) { (canvasWidthDp / tickCount).dp.toPx() }

@@ -93,11 +93,11 @@ fun MetricChart(
                     return@Canvas
                 }
 
-                // The same inset serves as the horizontal and vertical margin.
-                val yPadding = 8f
+                // The inset on every side of the chart.
+                val padding = 8f
                 val labelPadding = 2f
-                val chartWidth = size.width - yPadding * 2
-                val chartHeight = size.height - yPadding * 2
+                val chartWidth = size.width - padding * 2
+                val chartHeight = size.height - padding * 2
                 val totalPoints = values.size
                 // 少于两个点时不绘制
                 if (totalPoints < 2) return@Canvas
@@ -107,11 +107,11 @@ fun MetricChart(
 
                 // 背景网格线（5 条水平辅助线）
                 for (i in 0..4) {
-                    val y = yPadding + (chartHeight * i / 4)
+                    val y = padding + (chartHeight * i / 4)
                     drawLine(
                         color = Color.LightGray.copy(alpha = 0.3f),
-                        start = Offset(yPadding, y),
-                        end = Offset(size.width - yPadding, y),
+                        start = Offset(padding, y),
+                        end = Offset(size.width - padding, y),
                         strokeWidth = 1f,
                     )
                 }
@@ -123,11 +123,11 @@ fun MetricChart(
                     if (value != null) {
                         // x comes from the original index, so a null keeps its slot, and the next
                         // non-null point is joined from the last drawn one.
-                        val x = yPadding + idx * xStep
+                        val x = padding + idx * xStep
                         val normalizedY = (value - minVal) / range
                         // Canvas y grows downward, so the value is flipped. For example, min 0,
-                        // range 100 and value 75 put y at yPadding + chartHeight * 0.25.
-                        val y = yPadding + chartHeight * (1f - normalizedY)
+                        // range 100 and value 75 put y at padding + chartHeight * 0.25.
+                        val y = padding + chartHeight * (1f - normalizedY)
                         if (!started) { path.moveTo(x, y); started = true }
                         else           { path.lineTo(x, y) }
                     }
@@ -137,32 +137,32 @@ fun MetricChart(
 
                 // 当前点指示器
                 if (currentIndex in values.indices) {
-                    val x = yPadding + currentIndex * xStep
+                    val x = padding + currentIndex * xStep
                     drawLine(color.copy(alpha = 0.5f),
-                        start = Offset(x, yPadding),
-                        end   = Offset(x, yPadding + chartHeight),
+                        start = Offset(x, padding),
+                        end   = Offset(x, padding + chartHeight),
                         strokeWidth = 1.5f)
 
                     // A null at the current index draws the cursor line but no dot or value text.
                     values[currentIndex]?.let { cv ->
                         val nY = (cv - minVal) / range
-                        val dotY = yPadding + chartHeight * (1f - nY)
+                        val dotY = padding + chartHeight * (1f - nY)
                         drawCircle(color, radius = 4f, center = Offset(x, dotY))
                         drawCircle(Color.White, radius = 2f, center = Offset(x, dotY))
 
                         val valText = "${cv.roundToInt()}$unit"
                         val textWidth = textPaint.measureText(valText)
                         drawContext.canvas.nativeCanvas.drawText(
-                            valText, x - textWidth / 2, yPadding + chartHeight + labelPadding + 10f, textPaint)
+                            valText, x - textWidth / 2, padding + chartHeight + labelPadding + 10f, textPaint)
                     }
                 }
 
                 // Y 轴最小值/最大值标签
                 textPaint.color = AndroidColor.GRAY
                 drawContext.canvas.nativeCanvas.drawText(
-                    "${minVal.roundToInt()}$unit", yPadding, yPadding + chartHeight + labelPadding + 10f, textPaint)
+                    "${minVal.roundToInt()}$unit", padding, padding + chartHeight + labelPadding + 10f, textPaint)
                 drawContext.canvas.nativeCanvas.drawText(
-                    "${maxVal.roundToInt()}$unit", yPadding, textPaint.textSize + yPadding + labelPadding, textPaint)
+                    "${maxVal.roundToInt()}$unit", padding, textPaint.textSize + padding + labelPadding, textPaint)
             }
         }
 
