@@ -49,12 +49,10 @@ fun MetricChart(
     val minVal = remember(validValues, fixedMin) {
         // With no non-null values the scale falls back to 0..1. A fixed bound replaces the data
         // bound on its side only.
-        val fallback = validValues.minOrNull() ?: 0f
-        fixedMin ?: fallback
+        fixedMin ?: validValues.minOrNull() ?: 0f
     }
     val maxVal = remember(validValues, fixedMax) {
-        val fallback = validValues.maxOrNull() ?: 1f
-        fixedMax ?: fallback
+        fixedMax ?: validValues.maxOrNull() ?: 1f
     }
     // Coerced to at least 1 so a flat series or an equal fixedMin/fixedMax never divides by zero.
     // For example, min 10 and max 10 give range 1, and every point lands on the bottom line.
