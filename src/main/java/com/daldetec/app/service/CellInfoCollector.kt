@@ -10,6 +10,7 @@ import android.telephony.CellSignalStrengthNr
 import android.telephony.TelephonyDisplayInfo
 import android.telephony.TelephonyManager
 import com.daldetec.app.data.local.entity.CellRecordEntity
+import com.daldetec.app.domain.analytics.RAT_UNKNOWN
 import com.daldetec.app.domain.model.splitLteCellIdentity
 import com.daldetec.app.domain.model.splitNrCellIdentity
 import cz.lorrolin.netmonster.core.INetMonster
@@ -29,7 +30,7 @@ class CellInfoCollector @Inject constructor(
     private fun toRecord(sim: SimCell, nrGnbBitLength: Int): CellRecordEntity {
         val base = CellRecordEntity(
             sessionId = 0, timestamp = 0, latitude = 0.0, longitude = 0.0, altitude = 0.0, accuracy = 0f,
-            rat = "UNKNOWN", mcc = sim.mcc, mnc = sim.mnc,
+            rat = RAT_UNKNOWN, mcc = sim.mcc, mnc = sim.mnc,
             subscriptionId = sim.subscriptionId, simSlotIndex = sim.simSlotIndex,
         )
         return when (val cell = sim.cell) {
