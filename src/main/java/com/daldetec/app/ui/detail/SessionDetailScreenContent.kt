@@ -30,7 +30,7 @@ internal fun SessionDetailScreenContent(
     showSimMenu: MutableState<Boolean>,
     selectedSim: State<Int>
 ) {
-        Row(
+    Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 4.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Top
